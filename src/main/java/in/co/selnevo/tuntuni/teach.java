@@ -12,11 +12,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -25,7 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * Screen for entering a question and its answer and sending them as a teaching. It also loads an
  * interstitial ad.
  */
-public class teach extends android.support.v7.app.c
+public class teach extends android.support.v7.app.AppCompatActivity
 {
     InterstitialAd interstitialAd;
     EditText inputText,outputText;
@@ -41,47 +41,47 @@ public class teach extends android.support.v7.app.c
            // Nothing is sent unless both fields are non-empty. Whitespace-only text counts as
            // non-empty.
            if(!TextUtils.isEmpty(inputText.getText().toString()) && !TextUtils.isEmpty(outputText.getText().toString())) {
-               n queue = m.a(this);
+               RequestQueue queue = Volley.newRequestQueue(this);
                // Both values go through Uri.encode, so characters such as & or = cannot break the
                // query. For example, "how are you" becomes how%20are%20you.
                String url = "http://chatbot.example/content/simteach.php?in=" + Uri.encode(inputText.getText().toString()) + "&out=" + Uri.encode(outputText.getText().toString());
-               l stringReq = new l(0, url,
-                       new o.b<String>() {
+               StringRequest stringReq = new StringRequest(0, url,
+                       new Response.Listener<String>() {
                            @Override
-                           public void a(String response) {
+                           public void onResponse(String response) {
                                // Uses teach.this because inside the anonymous callback, this is
                                // not the activity.
                                new AlertDialog.Builder(teach.this)
-                                       .a("Teaching successful")
-                                       .b("Thanks for teaching answer to the question ''" + inputText.getText().toString())
-                                       .a(false)
-                                       .a("ok", new DialogInterface.OnClickListener() {
+                                       .setTitle("Teaching successful")
+                                       .setMessage("Thanks for teaching answer to the question ''" + inputText.getText().toString())
+                                       .setCancelable(false)
+                                       .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                                            @Override
                                            public void onClick(DialogInterface dialog, int which) {
 
                                            }
                                        })
-                                       .c();
+                                       .show();
                            }
                        },
-                       new o.a() {
+                       new Response.ErrorListener() {
                            @Override
-                           public void a(t error) {
+                           public void onErrorResponse(VolleyError error) {
                                new AlertDialog.Builder(teach.this)
-                                       .a("Error")
-                                       .b("something went wrong..")
-                                       .a(false)
-                                       .a("ok", new DialogInterface.OnClickListener() {
+                                       .setTitle("Error")
+                                       .setMessage("something went wrong..")
+                                       .setCancelable(false)
+                                       .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                                            @Override
                                            public void onClick(DialogInterface dialog, int which) {
 
                                            }
                                        })
-                                       .c();
+                                       .show();
                            }
                        }
                );
-               queue.a(stringReq);
+               queue.add(stringReq);
            }
     }
 
@@ -103,9 +103,9 @@ public class teach extends android.support.v7.app.c
         outputText=(EditText)findViewById(R.id.outputT);
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("Teach");
-        a(toolbar);
-        g().b(true);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         Bundle extras=getIntent().getExtras();
         if(extras!=null)
         {

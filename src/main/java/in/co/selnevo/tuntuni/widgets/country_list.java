@@ -3,7 +3,7 @@ package in.co.selnevo.tuntuni.widgets;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.List;
  * Language picker screen. It writes the chosen code under "lan" and the checkbox state under "bad"
  * to the chatbotsimsim preferences.
  */
-public class country_list extends c implements AdapterView.OnItemSelectedListener {
+public class country_list extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
     InterstitialAd interstitialAd;
     private Toolbar toolbar;
@@ -88,11 +88,11 @@ public class country_list extends c implements AdapterView.OnItemSelectedListene
 
         toolbar.setTitle("Language Selection");
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        g().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         initDoneButton();
 
@@ -117,9 +117,9 @@ public class country_list extends c implements AdapterView.OnItemSelectedListene
         cList.add(new LanguageItem("it", "Italian : Italiano"));
         cList.add(new LanguageItem("th", "Thai : ไทย"));
         cList.add(new LanguageItem("ph", "Tagalog : Filipino"));
-        cList.add(new LanguageItem("zh", "Chinese–Traditional : 中文(简体)"));
+        cList.add(new LanguageItem("zh", "Chinese–Simplified : 中文(简体)"));
         cList.add(new LanguageItem("tr", "Turkish : Türkçe"));
-        cList.add(new LanguageItem("ch", "Chinese–Simplified : 中文(繁體)"));
+        cList.add(new LanguageItem("ch", "Chinese–Traditional : 中文(繁體)"));
         cList.add(new LanguageItem("ms", "Malay : BahasaMelayu"));
         cList.add(new LanguageItem("vn", "Vietnamese : TiếngViệt"));
         cList.add(new LanguageItem("fa", "Persian(Farsi) : \u0641\u0627\u0631\u0633\u06cc"));
