@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -42,6 +43,12 @@ public abstract class ChatbotTestBase {
     static void proxyTo(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Types the question on the chat screen and sends it. */
+    protected static void send(MainActivity chat, String question) {
+        ((EditText) chat.findViewById(R.id.chat_edit_text)).setText(question);
+        chat.findViewById(R.id.send_button).performClick();
     }
 
     /** Lets Volley's thread work and its answers on the main looper run until done holds. */

@@ -25,11 +25,6 @@ import in.co.selnevo.tuntuni.model.MessageStatus;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ChatbotTestBase {
 
-    private static void send(MainActivity activity, String question) {
-        ((EditText) activity.findViewById(R.id.chat_edit_text)).setText(question);
-        activity.findViewById(R.id.send_button).performClick();
-    }
-
     @Test
     public void launcherOpensTheChatScreen() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -41,8 +40,7 @@ public class CountryListTest extends ChatbotTestBase {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        ((EditText) chat.findViewById(R.id.chat_edit_text)).setText("bonjour");
-        chat.findViewById(R.id.send_button).performClick();
+        send(chat, "bonjour");
         waitFor(() -> requests.toString().contains("in=bonjour&lan=fr&bad=1"));
     }
 
