@@ -105,8 +105,8 @@ public class ChatAdapter extends BaseAdapter {
                     .format(message.getText(), holder.messageText.getPaint().getFontMetricsInt(),
                             AndroidUtilities.dp(16.0F)));
             holder.timeText.setText(TIME_FORMAT.format(Long.valueOf(message.getTimestamp())));
-            // Only DELIVERED and SENT set an icon. A recycled row keeps its previous icon for any
-            // other status.
+            // Only DELIVERED and SENT show an icon. Any other status clears the one a recycled row
+            // had.
             if(message.getStatus()== MessageStatus.DELIVERED)
             {
                 holder.replyStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_double_tick));
@@ -114,6 +114,10 @@ public class ChatAdapter extends BaseAdapter {
             else if(message.getStatus()==MessageStatus.SENT)
             {
                 holder.replyStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_single_tick));
+            }
+            else
+            {
+                holder.replyStatus.setImageDrawable(null);
             }
         }
         return view;

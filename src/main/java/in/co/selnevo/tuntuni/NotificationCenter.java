@@ -1,5 +1,6 @@
 package in.co.selnevo.tuntuni;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -12,11 +13,11 @@ import java.util.Map;
 public class NotificationCenter {
     private final HashMap<Integer, ArrayList<Object>> observers = new HashMap<>();
     /**
-     * Adds and removes requested during a post wait here until the outermost post ends. Each map
-     * keeps one observer per id, so a second request for the same id replaces the first.
+     * Adds and removes requested during a post wait here, as id and observer pairs in the order
+     * asked, until the outermost post ends.
      */
-    private final HashMap<Integer, Object> pendingRemovals = new HashMap<>();
-    private final HashMap<Integer, Object> pendingAdds = new HashMap<>();
+    private final ArrayList<Map.Entry<Integer, Object>> pendingRemovals = new ArrayList<>();
+    private final ArrayList<Map.Entry<Integer, Object>> pendingAdds = new ArrayList<>();
     /**
      * Counts nested post calls, which happen when an observer posts again from inside its
      * callback.
@@ -65,7 +66,7 @@ public class NotificationCenter {
                 // Removals run before adds. An observer removed and then added for the same id
                 // during a post therefore ends up registered.
                 if (!pendingRemovals.isEmpty()) {
-                    Iterator<Map.Entry<Integer, Object>> iterator = pendingRemovals.entrySet().iterator();
+                    Iterator<Map.Entry<Integer, Object>> iterator = pendingRemovals.iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<Integer, Object> entry = iterator.next();
                         removeObserver(entry.getValue(), entry.getKey());
@@ -73,7 +74,7 @@ public class NotificationCenter {
                     pendingRemovals.clear();
                 }
                 if (!pendingAdds.isEmpty()) {
-                    Iterator<Map.Entry<Integer, Object>> iterator = pendingAdds.entrySet().iterator();
+                    Iterator<Map.Entry<Integer, Object>> iterator = pendingAdds.iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<Integer, Object> entry = iterator.next();
                         addObserver(entry.getValue(), entry.getKey());
@@ -87,7 +88,7 @@ public class NotificationCenter {
     public void addObserver(Object observer, int id) {
         synchronized (observers) {
             if (dispatchDepth != 0) {
-                pendingAdds.put(id, observer);
+                pendingAdds.add(new AbstractMap.SimpleEntry<Integer, Object>(id, observer));
                 return;
             }
             ArrayList<Object> objects = observers.get(id);
@@ -105,7 +106,7 @@ public class NotificationCenter {
     public void removeObserver(Object observer, int id) {
         synchronized (observers) {
             if (dispatchDepth != 0) {
-                pendingRemovals.put(id, observer);
+                pendingRemovals.add(new AbstractMap.SimpleEntry<Integer, Object>(id, observer));
                 return;
             }
             ArrayList<Object> objects = observers.get(id);

@@ -72,6 +72,7 @@ public class ChatAdapterTest {
         messages.add(message("hello", MessageSender.SELF, null, time.getTimeInMillis()));
         messages.add(message(twoLines, MessageSender.OTHER, MessageStatus.SENT, time.getTimeInMillis()));
         messages.add(message("hi", MessageSender.OTHER, MessageStatus.DELIVERED, time.getTimeInMillis()));
+        messages.add(message("no status", MessageSender.OTHER, null, time.getTimeInMillis()));
         ChatAdapter adapter = new ChatAdapter(messages, context);
         ListView list = new ListView(context);
 
@@ -89,6 +90,8 @@ public class ChatAdapterTest {
         assertEquals("hi", text(delivered, R.id.message_text));
         assertEquals(R.drawable.ic_double_tick, shadowOf(((ImageView) delivered.findViewById(R.id.user_reply_status))
                 .getDrawable()).getCreatedFromResId());
+        assertNull(((ImageView) adapter.getView(3, delivered, list).findViewById(R.id.user_reply_status))
+                .getDrawable());
 
         assertWhole(self);
         View twoLineRow = adapter.getView(1, null, list);

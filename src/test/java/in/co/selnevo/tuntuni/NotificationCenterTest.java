@@ -30,24 +30,27 @@ public class NotificationCenterTest {
 
     @Test
     public void addAndRemoveDuringPostWaitUntilItEnds() {
-        final NotificationCenter.Observer later = recorder("later");
-        center.addObserver(new NotificationCenter.Observer() {
-            @Override
-            public void onNotificationReceived(int id, Object... args) {
-                calls.add("first" + args[0]);
-                if (args[0].equals("x")) {
-                    center.addObserver(later, 2);
-                    center.removeObserver(this, 1);
-                    center.post(2, "nested");
-                    center.post(1, "nested");
+        for (final String name : new String[] {"first", "second"}) {
+            final NotificationCenter.Observer later = recorder(name + "Later");
+            center.addObserver(new NotificationCenter.Observer() {
+                @Override
+                public void onNotificationReceived(int id, Object... args) {
+                    calls.add(name + args[0]);
+                    if (args[0].equals("x")) {
+                        center.addObserver(later, 2);
+                        center.removeObserver(this, 1);
+                        center.post(2, "nested");
+                        center.post(1, "nested");
+                    }
                 }
-            }
-        }, 1);
+            }, 1);
+        }
         center.post(1, "x");
-        assertEquals(List.of("firstx", "firstnested"), calls);
+        assertEquals(List.of("firstx", "firstnested", "secondnested",
+                "secondx", "firstnested", "secondnested"), calls);
         calls.clear();
         center.post(1, "y");
         center.post(2, "z");
-        assertEquals(List.of("later2z"), calls);
+        assertEquals(List.of("firstLater2z", "secondLater2z"), calls);
     }
 }
