@@ -1,6 +1,5 @@
 package in.co.selnevo.tuntuni;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -107,12 +106,7 @@ public class MainActivity extends AppCompatActivity
                                 .setTitle("Error")
                                 .setMessage("something went wrong..")
                                 .setCancelable(false)
-                                .setPositiveButton("ok", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-
-                                    }
-                                })
+                                .setPositiveButton("ok", null)
                                 .show();
                     }
                 }
