@@ -26,7 +26,7 @@ public class AndroidUtilities {
      * Bottom system-window inset of the view's root window insets, 0 when it has none.
      */
     public static int getBottomInset(View view) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return 0;
         }
         WindowInsets insets = view.getRootWindowInsets();

@@ -155,7 +155,7 @@ public class LibraryLoader {
             out.close();
 
             // Set correct file premissions for the lib
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 libFile.setReadable(true, false);
                 libFile.setExecutable(true, false);
                 libFile.setWritable(true);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -89,10 +90,10 @@ public class MainActivity extends AppCompatActivity
         lastQuestion = question;
         addMessage(question, MessageSender.SELF, null);
         chatEditText.setText("");
-        SharedPreferences settings = getSharedPreferences("chatbotsimsim", 1);
+        SharedPreferences settings = getSharedPreferences("chatbotsimsim", MODE_WORLD_READABLE);
         String url = "http://chatbot.example/content/simchat.php?in=" + Uri.encode(question)
                 + "&lan=" + settings.getString("lan", "en") + "&bad=" + settings.getString("bad", "0");
-        queue.add(new StringRequest(0, url,
+        queue.add(new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -45,7 +46,7 @@ public class teach extends android.support.v7.app.AppCompatActivity
                // Both values go through Uri.encode, so characters such as & or = cannot break the
                // query. For example, "how are you" becomes how%20are%20you.
                String url = "http://chatbot.example/content/simteach.php?in=" + Uri.encode(inputText.getText().toString()) + "&out=" + Uri.encode(outputText.getText().toString());
-               StringRequest stringReq = new StringRequest(0, url,
+               StringRequest stringReq = new StringRequest(Request.Method.GET, url,
                        new Response.Listener<String>() {
                            @Override
                            public void onResponse(String response) {
