@@ -76,8 +76,8 @@ public class ChatAdapter extends BaseAdapter {
             if (convertView == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.chat_user1_item, null, false);
                 holder = new SelfViewHolder();
-                holder.messageText = (TextView) view.findViewById(R.id.message_text);
-                holder.timeText = (TextView) view.findViewById(R.id.time_text);
+                holder.messageText = view.findViewById(R.id.message_text);
+                holder.timeText = view.findViewById(R.id.time_text);
                 view.setTag(holder);
             } else {
                 holder = (SelfViewHolder) convertView.getTag();
@@ -86,16 +86,16 @@ public class ChatAdapter extends BaseAdapter {
             holder.messageText.setText(MessageTextFormatter
                     .format(message.getText(), holder.messageText.getPaint().getFontMetricsInt(),
                             AndroidUtilities.dp(16.0F)));
-            holder.timeText.setText(TIME_FORMAT.format(Long.valueOf(message.getTimestamp())));
+            holder.timeText.setText(TIME_FORMAT.format(message.getTimestamp()));
 
         } else if (message.getSender() == MessageSender.OTHER) {
             OtherViewHolder holder;
             if (convertView == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.chat_user2_item, null, false);
                 holder = new OtherViewHolder();
-                holder.messageText = (TextView) view.findViewById(R.id.message_text);
-                holder.timeText = (TextView) view.findViewById(R.id.time_text);
-                holder.replyStatus=(ImageView)view.findViewById(R.id.user_reply_status);
+                holder.messageText = view.findViewById(R.id.message_text);
+                holder.timeText = view.findViewById(R.id.time_text);
+                holder.replyStatus=view.findViewById(R.id.user_reply_status);
                 view.setTag(holder);
             } else {
                 holder = (OtherViewHolder) convertView.getTag();
@@ -104,7 +104,7 @@ public class ChatAdapter extends BaseAdapter {
             holder.messageText.setText(MessageTextFormatter
                     .format(message.getText(), holder.messageText.getPaint().getFontMetricsInt(),
                             AndroidUtilities.dp(16.0F)));
-            holder.timeText.setText(TIME_FORMAT.format(Long.valueOf(message.getTimestamp())));
+            holder.timeText.setText(TIME_FORMAT.format(message.getTimestamp()));
             // Only DELIVERED and SENT show an icon. Any other status clears the one a recycled row
             // had.
             if(message.getStatus()== MessageStatus.DELIVERED)

@@ -154,7 +154,7 @@ public class LibraryLoader {
             }
             out.close();
 
-            // Set correct file premissions for the lib
+            // Set correct file permissions for the lib
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 libFile.setReadable(true, false);
                 libFile.setExecutable(true, false);

@@ -46,13 +46,13 @@ public class MainActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         queue = Volley.newRequestQueue(this);
-        listView = (ListView) findViewById(R.id.chat_list);
+        listView = findViewById(R.id.chat_list);
         adapter = new ChatAdapter(messages, this);
         listView.setAdapter(adapter);
-        chatEditText = (EditText) findViewById(R.id.chat_edit_text);
+        chatEditText = findViewById(R.id.chat_edit_text);
         findViewById(R.id.send_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

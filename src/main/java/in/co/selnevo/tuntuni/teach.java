@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -26,7 +27,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * Screen for entering a question and its answer and sending them as a teaching. It also loads an
  * interstitial ad.
  */
-public class teach extends android.support.v7.app.AppCompatActivity
+public class teach extends AppCompatActivity
 {
     InterstitialAd interstitialAd;
     EditText inputText,outputText;
@@ -100,9 +101,9 @@ public class teach extends android.support.v7.app.AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.teach);
-        inputText=(EditText)findViewById(R.id.inputT);
-        outputText=(EditText)findViewById(R.id.outputT);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        inputText=findViewById(R.id.inputT);
+        outputText=findViewById(R.id.outputT);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitle("Teach");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -114,7 +115,7 @@ public class teach extends android.support.v7.app.AppCompatActivity
             inputText.setText(""+extras.getString("question"));
 
         }
-        Button b=(Button)findViewById(R.id.teach);
+        Button b=findViewById(R.id.teach);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

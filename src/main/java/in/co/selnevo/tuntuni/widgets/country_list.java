@@ -47,15 +47,14 @@ public class country_list extends AppCompatActivity implements AdapterView.OnIte
      * setup throws.
      */
     public void initDoneButton() {
-        doneButton = (Button) findViewById(R.id.Done);
+        doneButton = findViewById(R.id.Done);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // startActivity does not block, so the preference write below still runs after
                 // MainActivity is requested.
-                Intent yes = new Intent(country_list.this, MainActivity.class);
-                startActivity(yes);
-                CheckBox chk = (CheckBox) findViewById(R.id.checkBox);
+                startActivity(new Intent(country_list.this, MainActivity.class));
+                CheckBox chk = findViewById(R.id.checkBox);
                 // The checkbox is stored as the string "1" or "0", not as a boolean, so readers
                 // must parse it the same way.
                 int isChecked = chk.isChecked() ? 1 : 0;
@@ -74,8 +73,7 @@ public class country_list extends AppCompatActivity implements AdapterView.OnIte
      */
     @Override
     public void onBackPressed() {
-        Intent i = new Intent(this, MainActivity.class);
-        startActivity(i);
+        startActivity(new Intent(this, MainActivity.class));
     }
 
     @Override
@@ -84,7 +82,7 @@ public class country_list extends AppCompatActivity implements AdapterView.OnIte
         // Must come before every findViewById call below.
         setContentView(R.layout.country_list);
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
 
         toolbar.setTitle("Language Selection");
 
@@ -97,7 +95,7 @@ public class country_list extends AppCompatActivity implements AdapterView.OnIte
         initDoneButton();
 
         // Spinner element
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
 
         // Spinner click listener
         spinner.setOnItemSelectedListener(this);
@@ -225,8 +223,6 @@ public class country_list extends AppCompatActivity implements AdapterView.OnIte
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-
-        String item = parent.getItemAtPosition(position).toString();
 
         // The cast needs every adapter entry to be a LanguageItem. Adding any other type throws
         // ClassCastException here.
