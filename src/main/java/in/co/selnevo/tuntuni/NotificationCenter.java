@@ -51,11 +51,11 @@ public class NotificationCenter {
         // remove or post.
         synchronized (observers) {
             ++dispatchDepth;
-            ArrayList<Object> listener = observers.get(id);
-            if (listener != null) {
+            ArrayList<Object> objects = observers.get(id);
+            if (objects != null) {
                 // The list holds Object, so a registered object that does not implement Observer
                 // fails this cast.
-                for (Observer obj : (ArrayList<Observer>) (ArrayList) listener) {
+                for (Observer obj : (ArrayList<Observer>) (ArrayList) objects) {
                     obj.onNotificationReceived(id, args);
                 }
             }

@@ -37,11 +37,11 @@ public class ChatLayout extends RelativeLayout {
         if (getChildCount() < 3)
             return;
 
-        int maxWidth = this.getChildAt(0).getMeasuredWidth();
-        int minWidth = this.getChildAt(1).getMeasuredWidth();
+        int firstWidth = this.getChildAt(0).getMeasuredWidth();
+        int secondWidth = this.getChildAt(1).getMeasuredWidth();
         int height = this.getChildAt(2).getMeasuredHeight();
 
         // Width spans the first three children plus a fixed padding; height follows the third child.
-        setMeasuredDimension((int) (maxWidth + minWidth + getChildAt(2).getMeasuredWidth() + dpToPx(12.667f,getContext())), height);
+        setMeasuredDimension((int) (firstWidth + secondWidth + getChildAt(2).getMeasuredWidth() + dpToPx(12.667f,getContext())), height);
     }
 }

@@ -58,8 +58,8 @@ public class country_list extends AppCompatActivity implements AdapterView.OnIte
                 // The checkbox is stored as the string "1" or "0", not as a boolean, so readers
                 // must parse it the same way.
                 int isChecked = chk.isChecked() ? 1 : 0;
-                SharedPreferences username = getSharedPreferences("chatbotsimsim", MODE_WORLD_READABLE);
-                SharedPreferences.Editor editor = username.edit();
+                SharedPreferences settings = getSharedPreferences("chatbotsimsim", MODE_WORLD_READABLE);
+                SharedPreferences.Editor editor = settings.edit();
                 editor.putString("bad",isChecked+"");
                 // commit writes synchronously on the UI thread before the click handler returns.
                 editor.commit();
@@ -198,8 +198,8 @@ public class country_list extends AppCompatActivity implements AdapterView.OnIte
 
         // Resets "lan" to "en" on every creation. The spinner's first onItemSelected, delivered
         // after layout, then writes the code of its current item.
-        SharedPreferences username = getSharedPreferences("chatbotsimsim", MODE_WORLD_READABLE);
-        SharedPreferences.Editor editor = username.edit();
+        SharedPreferences settings = getSharedPreferences("chatbotsimsim", MODE_WORLD_READABLE);
+        SharedPreferences.Editor editor = settings.edit();
         editor.putString("lan", "en");
         editor.commit();
 
@@ -227,8 +227,8 @@ public class country_list extends AppCompatActivity implements AdapterView.OnIte
         // The cast needs every adapter entry to be a LanguageItem. Adding any other type throws
         // ClassCastException here.
         LanguageItem li=(LanguageItem)parent.getSelectedItem();
-        SharedPreferences username = getSharedPreferences("chatbotsimsim", MODE_WORLD_READABLE);
-        SharedPreferences.Editor editor = username.edit();
+        SharedPreferences settings = getSharedPreferences("chatbotsimsim", MODE_WORLD_READABLE);
+        SharedPreferences.Editor editor = settings.edit();
         // Each selection overwrites "lan" right away, without waiting for the Done button.
         editor.putString("lan", li.getCode());
         editor.commit();
