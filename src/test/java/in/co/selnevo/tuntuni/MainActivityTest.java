@@ -77,7 +77,7 @@ public class MainActivityTest extends ChatbotTestBase {
         for (int i = 0; i < 20; i++) {
             send(activity, "question " + i);
         }
-        ListView list = (ListView) activity.findViewById(R.id.chat_list);
+        ListView list = activity.findViewById(R.id.chat_list);
         View root = activity.findViewById(R.id.chat_layout);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getFirstVisiblePosition());

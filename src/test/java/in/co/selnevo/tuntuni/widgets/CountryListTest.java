@@ -28,7 +28,7 @@ public class CountryListTest extends ChatbotTestBase {
         country_list activity = Robolectric.buildActivity(country_list.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         SharedPreferences settings = activity.getSharedPreferences("chatbotsimsim", 0);
-        Spinner spinner = (Spinner) activity.findViewById(R.id.spinner);
+        Spinner spinner = activity.findViewById(R.id.spinner);
         assertEquals("Chinese–Simplified : 中文(简体)", spinner.getItemAtPosition(11).toString());
         spinner.setSelection(6);
         shadowOf(Looper.getMainLooper()).idle();
